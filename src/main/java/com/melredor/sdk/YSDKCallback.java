@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.manling.utils.ResourceHelper;
+import com.melredor.sdk.utils.ResourceHelper;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.AntiAddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
@@ -32,7 +32,7 @@ import com.tencent.ysdk.module.user.WakeupRet;
  */
 public class YSDKCallback implements UserListener, BuglyListener, PayListener, AntiAddictListener {
 
-    private YSDK ysdk;
+    private YSDK ysdk = YSDK.getInstance();
 
     public YSDKCallback() {
         Log.e("MLSDK", "YSDKCallback().....");
