@@ -132,8 +132,8 @@ public class MLSDK {
     /** A server answer as JSON; empty when there is none or it is not JSON. */
     static JSONObject parse(String response) {
         try {
-            return new JSONObject(response);
-        } catch (JSONException | NullPointerException e) {
+            return new JSONObject(response == null ? "{}" : response);
+        } catch (JSONException e) {
             return new JSONObject();
         }
     }

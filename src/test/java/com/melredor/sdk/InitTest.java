@@ -3,9 +3,9 @@ package com.melredor.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import org.junit.Test;
-
 import com.tencent.ysdk.api.YSDKApi;
+
+import org.junit.Test;
 
 public class InitTest extends SdkTest {
     @Test
