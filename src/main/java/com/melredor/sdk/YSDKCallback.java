@@ -395,7 +395,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
                         }
                     });
 
-                    popupWindow.showAtLocation(popwindowView, Gravity.CENTER, 0, 0);
+                    popupWindow.showAtLocation(MLSDK.getInstance().getContext().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
                     YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis()); //游戏实现了执行动作之后，将已经执行的动作逐一上报给应用宝
                 }
