@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melredor.sdk.utils.MLHttpUtils;
 
 import java.util.HashMap;
@@ -68,7 +67,7 @@ final class InitTask extends AsyncTask<Object, Integer, Object> {
             Log.d("Init", response);
             return response;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }

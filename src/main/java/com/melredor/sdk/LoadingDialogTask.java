@@ -3,7 +3,6 @@ package com.melredor.sdk;
 import android.content.res.Resources;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melredor.sdk.utils.LoadingDialog;
 import com.melredor.sdk.utils.ResourceHelper;
 
@@ -26,7 +25,7 @@ final class LoadingDialogTask implements Runnable {
         try {
             verify = this.callback.sdk.context.getResources().getString(ResourceHelper.getIdentifier(this.callback.sdk.context, "R.string.ml_login_verify"));
         } catch (Resources.NotFoundException e1) {
-            ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
             String language = this.callback.sdk.context.getResources().getConfiguration().locale.getLanguage();
             Log.e("MLSDK", "language :" + language);
             if (language.endsWith("en")) {

@@ -10,7 +10,6 @@ import android.telephony.TelephonyManager;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melredor.sdk.manling.OrderFind;
 import com.qq.gdt.action.GDTAction;
 
@@ -51,7 +50,7 @@ public class MLSDK {
         try (InputStream in = activity.getAssets().open("ml_config.properties")) {
             config.load(in);
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         handler = new MessageHandler(this);
         MdidSdkHelper.InitSdk(activity, true, (isSupport, supplier) -> {
@@ -111,7 +110,7 @@ public class MLSDK {
         try {
             imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (SecurityException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return imei == null ? "" : imei;
     }
@@ -124,7 +123,7 @@ public class MLSDK {
         try {
             return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return "";
         }
     }
@@ -164,7 +163,7 @@ public class MLSDK {
         try {
             GDTAction.logAction("PURCHASE", new JSONObject().put("value", data.optInt("money")));
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -2,7 +2,6 @@ package com.melredor.sdk;
 
 import android.os.Message;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melredor.sdk.manling.OrderFind;
 import com.melredor.sdk.utils.MLHttpUtils;
 
@@ -107,7 +106,7 @@ final class OrderPollTask implements Runnable {
                     exception = e3;
                 }
             } else {
-                ThrowableExtension.printStackTrace(exception);
+                exception.printStackTrace();
                 sleepSuc = true;
                 exception = null;
             }

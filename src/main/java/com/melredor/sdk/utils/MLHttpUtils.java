@@ -1,6 +1,5 @@
 package com.melredor.sdk.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melredor.sdk.MLSDK;
 
 import java.io.OutputStream;
@@ -58,7 +57,7 @@ public final class MLHttpUtils {
                 return in.useDelimiter("\\A").hasNext() ? in.next() : "";
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }
