@@ -21,9 +21,8 @@ final class InitTask extends AsyncTask<Object, Integer, Object> {
     }
 
     private String requestInit() {
-        String mainURL;
         try {
-            mainURL = MLSDK.getInstance().getMainURL();
+            String mainURL = MLSDK.getInstance().getMainURL();
             // postInit receives "" for an empty URL, null on any exception, or otherwise the
             // response body.
             if (mainURL.equals("")) {
@@ -35,7 +34,7 @@ final class InitTask extends AsyncTask<Object, Integer, Object> {
             Log.d("SDK : ", "channleid:" + MLSDK.getInstance().getCurrChannel());
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("channelId", Integer.toString(MLSDK.getInstance().getCurrChannel()));
-            Map headers = new HashMap();
+            Map<String, String> headers = new HashMap<String, String>();
             String channel = Integer.toString(MLSDK.getInstance().getCurrChannel());
             // the last two digits of the channel id select the channel type
             int channelSuffix = Integer.valueOf(channel.substring(channel.length() - 2, channel.length()));
@@ -80,7 +79,6 @@ final class InitTask extends AsyncTask<Object, Integer, Object> {
     @Override
     protected final void onPostExecute(Object o) {
         // The cast holds because doInBackground returns only a String or null.
-        String result = (String) o;
-        this.sdk.postInit(result);
+        this.sdk.postInit((String) o);
     }
 }

@@ -28,7 +28,7 @@ final class OrderPollTask implements Runnable {
         boolean sleepSuc = true;
         InterruptedException exception = null;
         try {
-            Thread.sleep((long) 25000);
+            Thread.sleep(25000);
         } catch (InterruptedException e) {
             sleepSuc = false;
             exception = e;
@@ -37,7 +37,7 @@ final class OrderPollTask implements Runnable {
             if (sleepSuc) {
                 // After a removal, i-- keeps the index on the element that shifted into slot i.
                 for (int i = 0; i < this.sdk.orderFindList.size(); i++) {
-                    OrderFind of = (OrderFind) this.sdk.orderFindList.get(i);
+                    OrderFind of = this.sdk.orderFindList.get(i);
                     // The count rises once per pass, whether or not the request gets a reply.
                     of.setCount(of.getCount() + 1);
                     //请求后台确认订单接口
@@ -88,7 +88,7 @@ final class OrderPollTask implements Runnable {
                 // at 505 s.
                 int i2 = 0;
                 while (i2 < this.sdk.orderFindList.size()) {
-                    if (((OrderFind) this.sdk.orderFindList.get(i2)).getCount() == 25) {
+                    if (this.sdk.orderFindList.get(i2).getCount() == 25) {
                         this.sdk.orderFindList.remove(i2);
                         i2--;
                     }
@@ -98,7 +98,7 @@ final class OrderPollTask implements Runnable {
                     break;
                 }
                 try {
-                    Thread.sleep((long) 20000);
+                    Thread.sleep(20000);
                     sleepSuc = true;
                     exception = null;
                 } catch (InterruptedException e3) {

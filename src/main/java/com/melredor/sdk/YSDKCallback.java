@@ -363,8 +363,8 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
                     // must exist in the app package.
                     View popwindowView = View.inflate(MLSDK.getInstance().getContext(), ResourceHelper.getIdentifier(MLSDK.getInstance().getContext(), "R.layout.pop_window_web_layout"), null);
 
-                    WebView popWebView = (WebView)popwindowView.findViewById(ResourceHelper.getIdentifier(MLSDK.getInstance().getContext(), "R.id.pop_window_webview"));
-                    Button popCloseButton = (Button)popwindowView.findViewById(ResourceHelper.getIdentifier(MLSDK.getInstance().getContext(), "R.id.pop_window_close"));
+                    WebView popWebView = popwindowView.findViewById(ResourceHelper.getIdentifier(MLSDK.getInstance().getContext(), "R.id.pop_window_webview"));
+                    Button popCloseButton = popwindowView.findViewById(ResourceHelper.getIdentifier(MLSDK.getInstance().getContext(), "R.id.pop_window_close"));
 
                     WebSettings webSettings = popWebView.getSettings();
                     webSettings.setJavaScriptEnabled(true);
